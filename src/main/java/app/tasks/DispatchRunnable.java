@@ -495,7 +495,8 @@ public final class DispatchRunnable implements Runnable {
                     Nulls.requireParameter(owner, "this$0");
                     container.endViewTransition(null);
                     androidx.fragment.app.g_2 transition = owner.b;
-                    throw null;
+                    transition.a();
+                    return;
                 }
             case 18:
                 removeRegistration();

@@ -1,0 +1,14 @@
+package navigation;
+
+import android.app.Activity;
+import android.os.Build;
+
+/** An activity that hands its back dispatcher on. */
+public class HostActivity extends Activity {
+
+    public static void _access$addObserverForBackInvoker(HostActivity activity, BackDispatcher dispatcher) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            dispatcher.setInvoker(activity.getOnBackInvokedDispatcher());
+        }
+    }
+}

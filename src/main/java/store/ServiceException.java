@@ -1,0 +1,9 @@
+package store;
+
+/** A failure of the store. */
+public class ServiceException extends Exception {
+
+    public ServiceException(String message) {
+        super(message);
+    }
+}

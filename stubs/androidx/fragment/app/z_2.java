@@ -1,0 +1,7 @@
+package androidx.fragment.app;
+
+import navigation.HostActivity;
+
+/** Stand-in for the fragment library's host activity. */
+public class z_2 extends HostActivity {
+}
