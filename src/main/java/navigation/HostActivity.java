@@ -7,7 +7,7 @@ import android.os.Build;
 public class HostActivity extends Activity {
 
     public static void _access$addObserverForBackInvoker(HostActivity activity, BackDispatcher dispatcher) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             dispatcher.setInvoker(activity.getOnBackInvokedDispatcher());
         }
     }

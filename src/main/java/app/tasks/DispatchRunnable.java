@@ -31,7 +31,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.D_2;
-import com.google.firebase.storage.v_2;
 
 import common.IntentHandler;
 import common.MessageChannel;
@@ -39,8 +38,6 @@ import common.ReplyHandler;
 import common.ResultSupplier;
 
 import compat.Handlers;
-
-import core.AppRegistry;
 
 import enums.TokenTypeMapper;
 
@@ -69,8 +66,6 @@ import logs.LogConfig;
 import maps.MessageCodec;
 import maps.PigeonArgs;
 import maps.PigeonRequest;
-
-import messenger.Messenger;
 
 import navigation.BackDispatcher;
 import navigation.HostActivity;
@@ -112,7 +107,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 
@@ -146,12 +140,10 @@ public final class DispatchRunnable implements Runnable {
         HashMap instances = FirestoreRegistry.instances;
         registry.getClass();
         try {
-            HashMap m1;
-            HashMap map = (m1 = FirestoreRegistry.instances);
             // The map stays locked for the whole loop, including each blocking await, so other
             // threads that need the registry map wait until every instance is done.
-            synchronized(m1) {
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            synchronized (instances) {
+                for (Map.Entry entry : (Set<Map.Entry>) instances.entrySet()) {
                     FirebaseFirestore key = (FirebaseFirestore) entry.getKey();
                     Tasks.await(key.j());
                     // Evicting while iterating over entrySet() assumes evict does not change this
@@ -202,9 +194,9 @@ public final class DispatchRunnable implements Runnable {
         Object key = argument;
         holder.getClass();
         G_2.h(key);
-        synchronized (((v_2) holder.d).a_3) {
-            ((HashMap) holder.c).remove(key);
-            ((ConcurrentLinkedQueue) holder.b).remove(key);
+        synchronized (holder.d.a_3) {
+            holder.c.remove(key);
+            holder.b.remove(key);
             ActivityTracker.shared.remove(key);
         }
     }
@@ -260,7 +252,6 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 {
                     TaskCompletionSource completer = (TaskCompletionSource) argument;
-                    HashMap instances = InstanceCache.instances;
                     InstanceCache holder = (InstanceCache) target;
                     holder.getClass();
                     try {
@@ -290,7 +281,6 @@ public final class DispatchRunnable implements Runnable {
                 {
                     String name = (String) target;
                     TaskCompletionSource completer = (TaskCompletionSource) argument;
-                    HashMap cache = AppRegistry.cache;
                     try {
                         AppHandle session = AppHandle.getInstance(name);
                         try {
@@ -341,7 +331,6 @@ public final class DispatchRunnable implements Runnable {
                 {
                     Boolean enabled = (Boolean) target;
                     ResultCallback callback = (ResultCallback) argument;
-                    HashMap instances = FirestoreRegistry.instances;
                     try {
                         // true selects level 1 and false selects level 2. A null Boolean would
                         // throw a NullPointerException on unboxing, and that exception goes to the
@@ -396,7 +385,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13:
                 {
-                    HashMap cache = HandlerRegistry.entries;
                     HandlerRegistry holder = (HandlerRegistry) target;
                     holder.getClass();
                     // Handlers are removed and the source is completed before detach runs, so
@@ -409,25 +397,22 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 {
                     PigeonRequest request = (PigeonRequest) target;
-                    TileApi api = (TileApi) request.api;
-                    ApiHolder apiHolder = (ApiHolder) api.host;
+                    TileApi api = request.api;
+                    ApiHolder apiHolder = api.host;
                     Long tileId = (long) request.tileIndex;
                     // The channel name is the fixed pigeon prefix followed by the host's suffix.
                     // With suffix "_2", for example, this host uses a separate channel from one
                     // without a suffix.
-                    String channelName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile" + (String) apiHolder.suffix;
-                    MessageCodec codec = MessageCodec.INSTANCE;
-                    Messenger messenger = (Messenger) apiHolder.messenger;
-                    MessageChannel channel = new MessageChannel(messenger, channelName, codec, null);
+                    String channelName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile" + apiHolder.suffix;
+                    MessageChannel channel = new MessageChannel(apiHolder.messenger, channelName, MessageCodec.INSTANCE, null);
                     PigeonArgs args = (PigeonArgs) argument;
                     // The argument order is overlay id, arguments, then tile index widened to a
                     // Long. The receiving end reads them by position.
-                    List list = Arrays.asList(new Object[]{(String) api.overlayId, args, tileId});
+                    List list = Arrays.asList(new Object[]{api.overlayId, args, tileId});
                     channel.send(new ArrayList(list), new ReplyHandler(6, request, channelName));
                     return;
                 }
             case 15:
-                sdkFlag = JobInfoSchedulerService.a;
                 ((JobInfoSchedulerService)target).jobFinished((JobParameters)argument, false);
                 return;
             case 16:
@@ -436,7 +421,7 @@ public final class DispatchRunnable implements Runnable {
                     AppCheckStorage storage = (AppCheckStorage) target;
                     storage.getClass();
                     AppCheckToken token;
-                    String logTag2 = (String) AppCheckConstants.LOGGER.tag;
+                    String logTag = AppCheckConstants.LOGGER.tag;
                     SharedPreferences prefs = (SharedPreferences) storage.helper.preferences.get();
                     String typeValue = prefs.getString("com.google.firebase.appcheck.TOKEN_TYPE", null);
                     String tokenValue = ((SharedPreferences) storage.helper.preferences.get())
@@ -462,11 +447,11 @@ public final class DispatchRunnable implements Runnable {
                             } else if (storedType == 1) {
                                 token = AppCheckToken.fromUnknownToken(tokenValue);
                             } else {
-                                Log.e(logTag2, "Reached unreachable section in #retrieveAppCheckToken()", null);
+                                Log.e(logTag, "Reached unreachable section in #retrieveAppCheckToken()", null);
                                 token = null;
                             }
                         } catch (IllegalArgumentException iae) {
-                            Log.e(logTag2, (Texts.builder(
+                            Log.e(logTag, (Texts.builder(
                                     "Failed to parse TokenType of stored token  with type [", typeValue,
                                     "] with exception: ")).append(iae.getMessage()).toString(), null);
                             ((SharedPreferences) storage.helper.preferences.get())
@@ -530,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
                     FutureCompleter future = (FutureCompleter) argument;
                     try {
                         Object result = callable.call();
-                        ResultFuture state = (ResultFuture) future.result;
+                        ResultFuture state = future.result;
                         state.getClass();
                         // A null result is stored as the FutureBase.NULL marker because a null
                         // slot means the future is not done. The compareAndSet lets only the first
@@ -548,7 +533,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     Runnable task = (Runnable) argument;
                     ExecutorHolder holder = (ExecutorHolder) target;
-                    Semaphore permits = (Semaphore) holder.permits;
+                    Semaphore permits = holder.permits;
                     try {
                         task.run();
                     } finally {
@@ -576,11 +561,10 @@ public final class DispatchRunnable implements Runnable {
                     Handler handler;
                     // From API 28 onward the main-looper handler is asynchronous, so the delayed
                     // post is not held back by sync barriers.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         handler = Handlers.createAsync(Looper.getMainLooper());
                     } else {
-                        Looper mainLooper = Looper.getMainLooper();
-                        handler = new Handler(mainLooper);
+                        handler = new Handler(Looper.getMainLooper());
                     }
                     // The delay is random in 0 to 999 ms and is added to 5000, so the profile
                     // write runs between 5.000 and 5.999 s later. For example, a random value of

@@ -10,8 +10,6 @@ import app.tasks.DispatchRunnable;
 /** Stand-in for the data transport library's job service: finishes each job on the main looper. */
 public class JobInfoSchedulerService extends JobService {
 
-    public static int a;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(15, this, params));
