@@ -25,7 +25,7 @@ import checks.Nulls;
 import client.ClientProvider;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.common.internal.G_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
         D_2 holder = (D_2) target;
         Object key = argument;
         holder.getClass();
-        G_2.h(key);
+        Preconditions.checkNotNull(key);
         synchronized (holder.d.a_3) {
             holder.c.remove(key);
             holder.b.remove(key);
