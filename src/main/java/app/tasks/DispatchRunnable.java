@@ -130,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Waits for every registered Firestore instance to finish its j() task and evicts it, then
+     * Waits for every registered Firestore instance to finish its terminate() task and evicts it, then
      * resets the registry and completes the source with null. The first failure goes to the source
      * as its exception, and the remaining instances are left in place.
      */
@@ -145,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
             synchronized (instances) {
                 for (Map.Entry entry : (Set<Map.Entry>) instances.entrySet()) {
                     FirebaseFirestore key = (FirebaseFirestore) entry.getKey();
-                    Tasks.await(key.j());
+                    Tasks.await(key.terminate());
                     // Evicting while iterating over entrySet() assumes evict does not change this
                     // same map; a structural change would make the iterator throw
                     // ConcurrentModificationException, which the source would receive.
@@ -167,7 +167,7 @@ public final class DispatchRunnable implements Runnable {
         FirestoreHolder holder = (FirestoreHolder) target;
         ResultCallback callback = (ResultCallback) argument;
         try {
-            ClientProvider lock = FirestoreRegistry.get(holder).k;
+            ClientProvider lock = FirestoreRegistry.get(holder).clientProvider;
             Task task;
             // Configuring, checking and enqueuing happen under the provider lock so the client
             // cannot change between those steps. The await happens after the lock is released, so
@@ -300,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
                     FirestoreHolder holder = (FirestoreHolder) target;
                     ResultCallback callback = (ResultCallback) argument;
                     try {
-                        Tasks.await(FirestoreRegistry.get(holder).a());
+                        Tasks.await(FirestoreRegistry.get(holder).clearPersistence());
                         callback.setResult(null);
                     } catch (Exception error) {
                         ResultErrors.fail(callback, error);
@@ -312,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
                     FirestoreHolder holder = (FirestoreHolder) target;
                     ResultCallback callback = (ResultCallback) argument;
                     try {
-                        ClientProvider lock = FirestoreRegistry.get(holder).k;
+                        ClientProvider lock = FirestoreRegistry.get(holder).clientProvider;
                         Task task;
                         synchronized (lock) {
                             lock.ensureConfigured();
@@ -357,7 +357,7 @@ public final class DispatchRunnable implements Runnable {
                     FirestoreHolder holder = (FirestoreHolder) target;
                     ResultCallback callback = (ResultCallback) argument;
                     try {
-                        Tasks.await(FirestoreRegistry.get(holder).l());
+                        Tasks.await(FirestoreRegistry.get(holder).waitForPendingWrites());
                         callback.setResult(null);
                     } catch (Exception error) {
                         ResultErrors.fail(callback, error);
@@ -370,8 +370,8 @@ public final class DispatchRunnable implements Runnable {
                     ResultCallback callback = (ResultCallback) argument;
                     try {
                         FirebaseFirestore firestore = FirestoreRegistry.get(holder);
-                        Tasks.await(firestore.j());
-                        // The instance is evicted only after its j() task completes. If the wait
+                        Tasks.await(firestore.terminate());
+                        // The instance is evicted only after its terminate() task completes. If the wait
                         // throws, the instance stays registered and the callback gets the error.
                         FirestoreRegistry.evict(firestore);
                         callback.setResult(null);
@@ -583,7 +583,7 @@ public final class DispatchRunnable implements Runnable {
                         if (false) {
                             throw (ServiceException) null;
                         }
-                        LocalStore.clearData(firestore.b, firestore.c, firestore.d);
+                        LocalStore.clearData(firestore.context, firestore.databaseId, firestore.persistenceKey);
                         completer.setResult(null);
                     } catch (ServiceException error) {
                         completer.setException(error);

@@ -76,16 +76,16 @@ public class FirestoreKindsTest {
     public void disablesAndEnablesTheNetwork() throws Exception {
         FirestoreHolder holder = app("network");
         assertNull(run(9, holder).result);
-        assertFalse(FirestoreRegistry.get(holder).k.client.networkEnabled);
+        assertFalse(FirestoreRegistry.get(holder).clientProvider.client.networkEnabled);
         assertNull(run(6, holder).result);
-        assertTrue(FirestoreRegistry.get(holder).k.client.networkEnabled);
+        assertTrue(FirestoreRegistry.get(holder).clientProvider.client.networkEnabled);
     }
 
     @Test
     public void networkCallsFailAfterTerminate() throws Exception {
         FirestoreHolder holder = app("ended");
         FirebaseFirestore firestore = FirestoreRegistry.get(holder);
-        pool.submit(() -> Tasks.await(firestore.j())).get();
+        pool.submit(() -> Tasks.await(firestore.terminate())).get();
         assertTrue(run(9, holder).error instanceof IllegalStateException);
     }
 
@@ -103,7 +103,7 @@ public class FirestoreKindsTest {
         TaskCompletionSource source = new TaskCompletionSource();
         pool.submit(new DispatchRunnable(8, new FirestoreRegistry(), source)).get();
         assertTrue(source.getTask().isSuccessful());
-        assertTrue(first.k.client.terminated && second.k.client.terminated);
+        assertTrue(first.clientProvider.client.terminated && second.clientProvider.client.terminated);
         assertTrue(FirestoreRegistry.instances.isEmpty());
     }
 
@@ -117,7 +117,7 @@ public class FirestoreKindsTest {
         FirestoreHolder holder = app("terminated");
         FirebaseFirestore firestore = FirestoreRegistry.get(holder);
         assertNull(run(11, holder).result);
-        assertTrue(firestore.k.client.terminated);
+        assertTrue(firestore.clientProvider.client.terminated);
         assertNotSame(firestore, FirestoreRegistry.get(holder));
     }
 }

@@ -9,41 +9,41 @@ import client.ClientProvider;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-/** Stand-in for Firestore's FirebaseFirestore: one database; j() terminates, a() clears, l() waits for writes. */
+/** Stand-in for Firestore's FirebaseFirestore: one database, its client and its local store. */
 public final class FirebaseFirestore {
 
-    public final Context b;
-    public final String c;
-    public final String d;
-    public final ClientProvider k = new ClientProvider();
+    public final Context context;
+    public final String databaseId;
+    public final String persistenceKey;
+    public final ClientProvider clientProvider = new ClientProvider();
 
     public FirebaseFirestore(Context context, String databaseId, String persistenceKey) {
-        this.b = context;
-        this.c = databaseId;
-        this.d = persistenceKey;
+        this.context = context;
+        this.databaseId = databaseId;
+        this.persistenceKey = persistenceKey;
     }
 
-    public Task j() {
-        synchronized (k) {
-            k.ensureConfigured();
-            return k.client.queue.enqueue(() -> {
-                k.client.terminated = true;
+    public Task terminate() {
+        synchronized (clientProvider) {
+            clientProvider.ensureConfigured();
+            return clientProvider.client.queue.enqueue(() -> {
+                clientProvider.client.terminated = true;
                 return null;
             });
         }
     }
 
-    public Task a() {
+    public Task clearPersistence() {
         TaskCompletionSource source = new TaskCompletionSource();
         new DispatchRunnable(27, this, source).run();
         return source.getTask();
     }
 
-    public Task l() {
-        synchronized (k) {
-            k.ensureConfigured();
-            k.client.checkActive();
-            return k.client.queue.enqueue(() -> null);
+    public Task waitForPendingWrites() {
+        synchronized (clientProvider) {
+            clientProvider.ensureConfigured();
+            clientProvider.client.checkActive();
+            return clientProvider.client.queue.enqueue(() -> null);
         }
     }
 }
