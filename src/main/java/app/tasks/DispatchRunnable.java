@@ -30,7 +30,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.D_2;
+import com.google.firebase.storage.TaskListenerImpl;
 
 import common.IntentHandler;
 import common.MessageChannel;
@@ -190,13 +190,13 @@ public final class DispatchRunnable implements Runnable {
      * lock, so no other thread sees it in some of them and not the others.
      */
     private final void removeRegistration() {
-        D_2 holder = (D_2) target;
+        TaskListenerImpl holder = (TaskListenerImpl) target;
         Object key = argument;
         holder.getClass();
         Preconditions.checkNotNull(key);
-        synchronized (holder.d.a_3) {
-            holder.c.remove(key);
-            holder.b.remove(key);
+        synchronized (holder.task.syncObject) {
+            holder.handlerMap.remove(key);
+            holder.handlerQueue.remove(key);
             ActivityTracker.shared.remove(key);
         }
     }

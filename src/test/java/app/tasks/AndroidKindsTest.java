@@ -99,12 +99,12 @@ public class AndroidKindsTest {
 
     @Test
     public void removesAListenerEverywhere() {
-        D_2 listeners = new D_2(new v_2());
-        listeners.b.add("listener");
-        listeners.c.put("listener", "executor");
+        TaskListenerImpl listeners = new TaskListenerImpl(new StorageTask());
+        listeners.handlerQueue.add("listener");
+        listeners.handlerMap.put("listener", "executor");
         ActivityTracker.shared.put("listener", new Activity());
         new DispatchRunnable(18, listeners, "listener").run();
-        assertTrue(listeners.b.isEmpty() && listeners.c.isEmpty() && ActivityTracker.shared.isEmpty());
+        assertTrue(listeners.handlerQueue.isEmpty() && listeners.handlerMap.isEmpty() && ActivityTracker.shared.isEmpty());
         assertThrows(NullPointerException.class, () -> new DispatchRunnable(18, listeners, null).run());
     }
 

@@ -1,7 +1,7 @@
 package com.google.firebase.storage;
 
 /** Stand-in for a storage task: its lock. */
-public class v_2 {
+public class StorageTask {
 
-    public final Object a_3 = new Object();
+    public final Object syncObject = new Object();
 }
