@@ -476,18 +476,18 @@ public final class DispatchRunnable implements Runnable {
                 {
                     ViewGroup container = (ViewGroup) target;
                     Nulls.requireParameter(container, "$container");
-                    androidx.fragment.app.f_2 owner = (androidx.fragment.app.f_2) argument;
+                    androidx.fragment.app.AnimationEffect owner = (androidx.fragment.app.AnimationEffect) argument;
                     Nulls.requireParameter(owner, "this$0");
                     container.endViewTransition(null);
-                    androidx.fragment.app.g_2 transition = owner.b;
-                    transition.a();
+                    androidx.fragment.app.AnimationInfo transition = owner.animationInfo;
+                    transition.completeSpecialEffect();
                     return;
                 }
             case 18:
                 removeRegistration();
                 return;
             case 19:
-                HostActivity._access$addObserverForBackInvoker((androidx.fragment.app.z_2)target, (BackDispatcher) argument);
+                HostActivity.addObserverForBackInvoker((androidx.fragment.app.FragmentActivity)target, (BackDispatcher) argument);
                 return;
             case 20:
                 provideOnce();

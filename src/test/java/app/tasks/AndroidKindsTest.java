@@ -91,10 +91,10 @@ public class AndroidKindsTest {
 
     @Test
     public void completesTheAnimationOnceTheTransitionEnds() {
-        g_2 end = new g_2();
-        new DispatchRunnable(17, new FrameLayout(context), new f_2(end)).run();
+        AnimationInfo end = new AnimationInfo();
+        new DispatchRunnable(17, new FrameLayout(context), new AnimationEffect(end)).run();
         assertTrue(end.completed);
-        assertThrows(NullPointerException.class, () -> new DispatchRunnable(17, null, new f_2(end)).run());
+        assertThrows(NullPointerException.class, () -> new DispatchRunnable(17, null, new AnimationEffect(end)).run());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class AndroidKindsTest {
 
     @Test
     public void handsTheBackDispatcherOn() {
-        z_2 activity = Robolectric.buildActivity(z_2.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BackDispatcher dispatcher = new BackDispatcher();
         new DispatchRunnable(19, activity, dispatcher).run();
         assertSame(activity.getOnBackInvokedDispatcher(), dispatcher.invoker);

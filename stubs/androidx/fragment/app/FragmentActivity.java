@@ -3,5 +3,5 @@ package androidx.fragment.app;
 import navigation.HostActivity;
 
 /** Stand-in for the fragment library's host activity. */
-public class z_2 extends HostActivity {
+public class FragmentActivity extends HostActivity {
 }
