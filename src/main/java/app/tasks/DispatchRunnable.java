@@ -163,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
      * Enqueues NetworkTask kind 1 on the client queue and blocks until it finishes. Kind 6 in
      * run() follows the same path with NetworkTask kind 2.
      */
-    private final void clearCache() {
+    private final void disableNetwork() {
         FirestoreHolder holder = (FirestoreHolder) target;
         ResultCallback callback = (ResultCallback) argument;
         try {
@@ -241,9 +241,9 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // sdkFlag starts at 2. Kind 16 lowers it to 1 only for the default token type, and that
+        // tokenType starts at 2. Kind 16 lowers it to 1 only for the default token type, and that
         // value selects the branch of the token mapping.
-        int sdkFlag = 2;
+        int tokenType = 2;
 
         switch (kind) {
             case 0:
@@ -350,7 +350,7 @@ public final class DispatchRunnable implements Runnable {
                 terminateAll();
                 return;
             case 9:
-                clearCache();
+                disableNetwork();
                 return;
             case 10:
                 {
@@ -434,14 +434,14 @@ public final class DispatchRunnable implements Runnable {
                                 throw new NullPointerException("Name is null");
                             }
                             if (typeValue.equals("DEFAULT_APP_CHECK_TOKEN")) {
-                                sdkFlag = 1;
+                                tokenType = 1;
                             } else if (!typeValue.equals("UNKNOWN_APP_CHECK_TOKEN")) {
                                 // A type string that is neither known name is treated the same as
                                 // a failed enum parse: both stored keys are erased so the bad
                                 // entry is not read again.
                                 throw new IllegalArgumentException(("No enum constant " + "com.google.firebase.appcheck.internal.StorageHelper.TokenType") + "." + typeValue);
                             }
-                            int storedType = TokenTypeMapper.ordinalOf(sdkFlag);
+                            int storedType = TokenTypeMapper.ordinalOf(tokenType);
                             if (storedType == 0) {
                                 token = AppCheckToken.fromDefaultToken(tokenValue);
                             } else if (storedType == 1) {
