@@ -381,7 +381,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 12:
-                FlutterFirebaseMessagingBackgroundService.n.J((Intent) target, (CountDownLatch) argument);
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate((Intent) target, (CountDownLatch) argument);
                 return;
             case 13:
                 {

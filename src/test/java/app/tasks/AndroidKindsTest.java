@@ -49,7 +49,7 @@ public class AndroidKindsTest {
         assertSame(message, got[0]);
         CountDownLatch latch = new CountDownLatch(1);
         new DispatchRunnable(12, intent, latch).run();
-        assertTrue(latch.getCount() == 0 && FlutterFirebaseMessagingBackgroundService.n.delivered.contains(intent));
+        assertTrue(latch.getCount() == 0 && FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.delivered.contains(intent));
     }
 
     @Test

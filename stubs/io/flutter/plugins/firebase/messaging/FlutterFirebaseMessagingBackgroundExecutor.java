@@ -11,7 +11,7 @@ public final class FlutterFirebaseMessagingBackgroundExecutor {
 
     public final List<Intent> delivered = new ArrayList<>();
 
-    public void J(Intent intent, CountDownLatch latch) {
+    public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
         delivered.add(intent);
         latch.countDown();
     }
